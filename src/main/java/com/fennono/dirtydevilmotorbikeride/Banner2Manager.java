@@ -211,7 +211,7 @@ public class Banner2Manager {
 
 				@Override
 				public void onAdClosed() {
-					Log.d("admob", "onAdOpened");
+					Log.d("admob", "onAdClosed");
 				}
 
 				@Override
@@ -220,6 +220,7 @@ public class Banner2Manager {
 				}
 
 			});
+			mAdmobView.loadAd(mAdmobAdReq);
 		}
 	}
 
