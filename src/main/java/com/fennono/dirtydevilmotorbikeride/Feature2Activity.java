@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -55,28 +56,36 @@ public class Feature2Activity extends Activity  {
         });
         // Methods exposed to the page's JavaScript as "android"
         class JsCallMe1 {
+        	@JavascriptInterface
         	public void gotoMarketByCoins(String packageName, String coins) {
         		openGoogleMarketByCoins(packageName, coins);
         	}
         	
+        	@JavascriptInterface
         	public void gotoMarketBySearch(String keyword) {
         		searchGoogleMarket("pname:" + keyword);
         	}
+        	@JavascriptInterface
         	public void gotoMarket(String applicationID) {
         		openGoogleMarketById(applicationID);
         	}
+        	@JavascriptInterface
         	public void gotoSamsungMarket(String applicationID) {
         		openSamsungAppById(applicationID);
         	}
+        	@JavascriptInterface
         	public void gotoMarketByPub(String publisher) {
             	searchGoogleMarket("pub:%22" + publisher + "%22");
         	}
+        	@JavascriptInterface
         	public void getURL(String url) {
         		openURL(url);
         	}
+        	@JavascriptInterface
         	public boolean isAppInstalled(String packageName) {
         		return checkAppInstalled(packageName);
         	}
+        	@JavascriptInterface
         	public int getSimCode() {
         		int code = 0;
         		try {
@@ -87,14 +96,17 @@ public class Feature2Activity extends Activity  {
         		}
         		return code;
         	}
+        	@JavascriptInterface
         	public void gotoEditProfilePage(String community, String nick) {
         		gotoEditProfile(community, nick);
         	}
         	
+        	@JavascriptInterface
         	public int getSystemVersionCode() {
         		return Integer.parseInt(Build.VERSION.SDK);
         	}
         	
+        	@JavascriptInterface
         	public void showFullScreenAd() {
         		showFullScreenOfferwall();
         	}
