@@ -36,7 +36,12 @@ public class Feature2Activity extends Activity  {
         mFeaturedAppsWebView.setWebViewClient(new WebViewClient() {
         	@Override
         	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        		view.loadUrl(url);
+        		// Only the featured page's own site stays here with the "android" bridge; other sites open outside
+        		Uri target = Uri.parse(url), home = Uri.parse(mFeaturedAppsURL);
+        		if (home.getScheme().equals(target.getScheme()) && home.getAuthority().equals(target.getAuthority()))
+        			view.loadUrl(url);
+        		else
+        			openURL(url);
         		return true;
         	}
         	@Override

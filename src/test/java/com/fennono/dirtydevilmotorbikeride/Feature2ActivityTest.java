@@ -51,9 +51,12 @@ public class Feature2ActivityTest {
 	}
 
 	@Test
-	public void linksStayInWebViewAndTitleFollowsPage() {
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost/b"));
-		assertEquals("http://localhost/b", shadowOf(web).getLastLoadedUrl());
+	public void ownSiteLinksStayInWebViewOthersOpenOutsideAndTitleFollowsPage() {
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost:8080/b"));
+		assertEquals("http://localhost:8080/b", shadowOf(web).getLastLoadedUrl());
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/c"));
+		assertEquals("http://localhost:8080/b", shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://other.example/c", opened());
 		shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Games");
 		assertEquals("Games", page.getTitle());
 	}
