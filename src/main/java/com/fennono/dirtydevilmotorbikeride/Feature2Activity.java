@@ -29,7 +29,7 @@ public class Feature2Activity extends Activity  {
         	finish();
         	return;
         }
-        mFeaturedAppsWebView = (WebView) findViewById(R.id.featured_apps_webview);
+        mFeaturedAppsWebView = findViewById(R.id.featured_apps_webview);
         mFeaturedAppsWebView.getSettings().setJavaScriptEnabled(true);
         mFeaturedAppsWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         
@@ -60,7 +60,7 @@ public class Feature2Activity extends Activity  {
         	}
         });
         // Methods exposed to the page's JavaScript as "android"
-        class JsCallMe1 {
+        class JsCallMe {
         	@JavascriptInterface
         	public void gotoMarketByCoins(String packageName, String coins) {
         		openGoogleMarketByCoins(packageName, coins);
@@ -116,7 +116,7 @@ public class Feature2Activity extends Activity  {
         		showFullScreenOfferwall();
         	}
         };
-        mFeaturedAppsWebView.addJavascriptInterface(new JsCallMe1(), "android");
+        mFeaturedAppsWebView.addJavascriptInterface(new JsCallMe(), "android");
         mFeaturedAppsWebView.loadUrl(mFeaturedAppsURL);	
     }
     
@@ -134,8 +134,7 @@ public class Feature2Activity extends Activity  {
     
     private void openURL(String url) {
     	try {
-			Intent lunchIntent = new Intent(Intent.ACTION_VIEW,Uri.parse( url));
-			startActivity(lunchIntent);
+			startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse( url)));
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}	
@@ -205,7 +204,7 @@ public class Feature2Activity extends Activity  {
 	private void showOfferwall() {
 	}
 	
-	private void gotoEditProfile(String __community, String uin) {
+	private void gotoEditProfile(String community, String nick) {
 	}
 
 	@Override
