@@ -12,7 +12,7 @@ public interface IMBannerListener {
 
 	void onBannerInteraction(IMBanner banner, Map<String, String> params);
 
-	void onBannerRequestFailed(IMBanner banner, IMErrorCode code);
+	void onBannerRequestFailed(IMBanner banner, IMErrorCode errorCode);
 
 	void onBannerRequestSucceeded(IMBanner banner);
 }

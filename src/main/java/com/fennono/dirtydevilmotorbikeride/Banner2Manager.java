@@ -164,7 +164,7 @@ public class Banner2Manager {
 
 	private void showAdMob(String admobId, int adGravity) {
 		if (!disabled && admobId != null) {
-			mAdmobView = new AdView((Activity)mCtx);
+			mAdmobView = new AdView(mCtx);
 			mAdmobView.setAdSize(AdSize.BANNER);
 			mAdmobView.setAdUnitId(admobId);
 			
@@ -200,7 +200,7 @@ public class Banner2Manager {
 				}
 
 				@Override
-				public void onAdFailedToLoad(int arg0) {
+				public void onAdFailedToLoad(int errorCode) {
 					Log.d("admob", "onAdFailedToLoad");
 				}
 
@@ -266,32 +266,31 @@ public class Banner2Manager {
 	class AdBannerListener implements IMBannerListener {
 		
 		@Override
-		public void onDismissBannerScreen(IMBanner arg0) {
+		public void onDismissBannerScreen(IMBanner banner) {
 		}
 
 		@Override
-		public void onLeaveApplication(IMBanner arg0) {
+		public void onLeaveApplication(IMBanner banner) {
 		}
 
 		@Override
-		public void onShowBannerScreen(IMBanner arg0) {
+		public void onShowBannerScreen(IMBanner banner) {
 		}
 
 		@Override
-		public void onBannerInteraction(IMBanner arg0, Map<String, String> arg1) {
+		public void onBannerInteraction(IMBanner banner, Map<String, String> params) {
 		}
 
 		@Override
-		public void onBannerRequestFailed(IMBanner arg0, IMErrorCode arg1) {
-			Log.v("inmobi", "banner request failed!" + arg1.toString());
+		public void onBannerRequestFailed(IMBanner banner, IMErrorCode errorCode) {
+			Log.v("inmobi", "banner request failed!" + errorCode.toString());
 		}
 
 		@Override
-		public void onBannerRequestSucceeded(IMBanner arg0) {
+		public void onBannerRequestSucceeded(IMBanner banner) {
 			Log.v("inmobi", "onBannerRequestSucceeded");
 					
 			resetBannerPosition(mGravity);
-			return;
 		}
 	}
 
