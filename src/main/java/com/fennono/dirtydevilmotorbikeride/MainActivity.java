@@ -27,7 +27,7 @@ public class MainActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		mBanner = new Banner2Manager(this, (FrameLayout) findViewById(R.id.main_layout), new Handler());
+		mBanner = new Banner2Manager(this, findViewById(R.id.main_layout), new Handler());
 		mBanner.startBanner(1, ADMOBID, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		findViewById(R.id.more_games).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
